@@ -62,8 +62,8 @@ public class JBODmgr extends clui {
 	
 	/**
 	 * The argument counts checked below allow only these forms: "-D alias dev" (3 arguments), "-d
-	 * Dn on|off dev" (4) and "-ST code dev" (3). Any other count for the chosen switch is a syntax
-	 * error.
+	 * Dn on|off dev" (4), "-p n a|b on|off dev" (5) and "-ST code dev" (3). Any other count for the
+	 * chosen switch is a syntax error.
 	 */
 	void executeOptions(String[] args) {
 
@@ -166,6 +166,48 @@ public class JBODmgr extends clui {
 				}
 		        optDisk = true;
 	            optCount++;
+
+			}else if(optPortCount == 1 && args.length == 5) {
+				try {
+					buf = getStringOptionValues(args, "-p");
+					if(buf == null || buf.length != 3 ){
+						handleFatalException("syntaxError", 2);
+					}
+
+					// The drive number has no prefix, so "-p 3 a on" bypasses drive 3 on loop A.
+					// Drive 0 is rejected explicitly.
+					portNumber = buf[0];
+					port = Integer.parseInt(portNumber);
+					if(port <= 0) {
+						System.err.println(m_baseMsg.getStr("invalidNumber",portNumber));
+						handleFatalException("syntaxError", 2);
+					}
+
+					// The circuit is a or b in either case.
+					portCircuit = buf[1].toLowerCase();
+					if(!portCircuit.equals("a") && !portCircuit.equals("b")) {
+						System.err.println(m_baseMsg.getStr("invalidValue",buf[1]));
+						handleFatalException("syntaxError", 2);
+					}
+
+					if(buf[2].equalsIgnoreCase("on")) {
+						portState = true;
+					}else if (buf[2].equalsIgnoreCase("off")) {
+						portState = false;
+					}else {
+						System.err.println(m_baseMsg.getStr("invalidValue",buf[2]));
+						handleFatalException("syntaxError", 2);
+					}
+				}
+				catch(Exception e) {
+					GTrace.trace(this, 268435457,
+						"Exception: " + e.toString());
+					System.err.println(m_baseMsg.getStr("invalidNumber", portNumber));
+					System.err.println(e.getMessage());
+					handleFatalException("syntaxError", 2);
+				}
+				optPort = true;
+				optCount++;
 
 			}else if(optSelfTestCount == 1 && args.length == 3) {
 				if(isOptionPresent(args, "-ST", true)) {
