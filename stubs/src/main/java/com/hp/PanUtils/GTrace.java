@@ -10,7 +10,7 @@ public class GTrace
 {
 	public static void trace(Object who, int level, String text)
 	{
-		if (PanConfigParams.getKeyValue("GTrace", "false").equalsIgnoreCase("true"))
+		if (isOn())
 		{
 			System.err.println("[" + who.getClass().getName() + " " + level + "] " + text);
 		}
@@ -19,9 +19,14 @@ public class GTrace
 	public static void trace(Throwable t, Object who, int level, String text)
 	{
 		trace(who, level, text);
-		if (PanConfigParams.getKeyValue("GTrace", "false").equalsIgnoreCase("true"))
+		if (isOn())
 		{
 			t.printStackTrace();
 		}
+	}
+
+	private static boolean isOn()
+	{
+		return PanConfigParams.getKeyValue("GTrace", "false").equalsIgnoreCase("true");
 	}
 }
