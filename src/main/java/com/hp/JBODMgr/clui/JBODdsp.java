@@ -405,7 +405,7 @@ public class JBODdsp extends clui
 				{
 					if ( optAll || optController || optEnclosure || optFRUList )
 					{
-						System.err.println( m_baseMsg.getStr("invalidDiskOptions") );
+						System.err.println( m_baseMsg.getStr("invalidDiskOptions", devId) );
 						handleFatalException( "syntaxError", 2 );
 					}
 				}

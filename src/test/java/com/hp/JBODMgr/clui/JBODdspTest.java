@@ -179,7 +179,7 @@ public class JBODdspTest extends ProgramTestCase
 	public void syntaxAndDeviceErrors() throws Exception
 	{
 		assertEquals(2, run("JBODdsp", "-a", "disk1"));
-		assertTrue(err, err.contains("The options given are not valid for a disk"));
+		assertTrue(err, err.contains("The options given are not valid for a disk: disk1"));
 		assertEquals(2, run("JBODdsp", "-e", "D0", "fcjbod"));
 		assertTrue(err, err.contains("Invalid number: D0"));
 		assertEquals(2, run("JBODdsp", "-e", "X3", "fcjbod"));
