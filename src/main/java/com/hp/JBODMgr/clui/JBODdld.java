@@ -594,6 +594,7 @@ public class JBODdld extends clui
 					ta = new byte[(int)numBytes];
 					
 					int tNumBytes = tBuf_in.read(ta, 0, (int)numBytes);
+					tBuf_in.close();
 					if (tNumBytes <= 0) 
 					{
 						bReadError = true;
@@ -638,6 +639,7 @@ public class JBODdld extends clui
 						bReadError = true;
 				}
 			}
+			buf_in.close();
 		} catch (IOException e) {
 			System.err.println(e);
 			ba = null;
@@ -707,6 +709,7 @@ public class JBODdld extends clui
 					System.err.println(
 							m_childMsg.getStr("devListFileEmpty", 
 									strFilename));
+					bufReader.close();
 					return false;
 				}
 				while ((devListLine = bufReader.readLine()) != null) {

@@ -185,6 +185,8 @@ public abstract class clui implements ClientLoginUI
            			String strPrefix = null;
            			String strPath = null;
            			String strHost = null;
+           		try
+           		{
            			StringTokenizer st = new StringTokenizer(devId, ":");
            			while( st.hasMoreTokens() )
            			{
@@ -193,8 +195,6 @@ public abstract class clui implements ClientLoginUI
               				strPath = st.nextToken();
            			}
 
-           		try
-           		{
               				CTarget target = new CTarget("SCSI", strPath, strHost );
               				m_dev = (IJBODObj) new JBODObj( target );
            		}
@@ -274,6 +274,8 @@ public abstract class clui implements ClientLoginUI
            			String strPrefix = null;
            			String strPath = null;
            			String strHost = null;
+           		try
+           		{
            			StringTokenizer st = new StringTokenizer(devId, ":");
            			while( st.hasMoreTokens() )
            			{
@@ -282,8 +284,6 @@ public abstract class clui implements ClientLoginUI
               				strPath = st.nextToken();
            			}
 
-           		try
-           		{
               				CTarget target = new CTarget("SCSI", strPath, strHost );
               				m_dev = (IJBODObj) new JBODObj( target );
            		}

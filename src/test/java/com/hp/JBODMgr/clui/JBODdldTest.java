@@ -38,9 +38,9 @@ public class JBODdldTest extends ProgramTestCase
 	public void lccDownloadToTheMatchingTargetsOfAnIdList() throws Exception
 	{
 		String crc = image("new.frm", "ACME", "FCJBOD-14", 1024, 1100);
-		assertEquals(0, run("JBODdld", "-L", "-f", "new.frm", "fcjbod,nosuch,scsijbod"));
+		assertEquals(0, run("JBODdld", "-L", "-f", "new.frm", "fcjbod,nosuch,LocalLaunch:localhost,scsijbod"));
 		assertEquals("Wrapped firmware image:\n  Vendor: ACME\n  Product: FCJBOD-14\n  Firmware revision: Z900\n"
-				+ "\nTarget not found: nosuch\n"
+				+ "\nTarget not found: nosuch\nTarget not found: LocalLaunch:localhost\n"
 				+ "\nTarget does not match the image vendor and product: scsijbod\n"
 				+ "Found 1 target:\n  fcjbod\nDownloading to target 1 of 1: fcjbod\nStatus: completed\n"
 				+ "512 of 1100 bytes sent\n1024 of 1100 bytes sent\n1100 of 1100 bytes sent\n", out);

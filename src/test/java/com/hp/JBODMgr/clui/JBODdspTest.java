@@ -193,6 +193,8 @@ public class JBODdspTest extends ProgramTestCase
 		assertEquals(2, run("JBODdsp", "nosuch"));
 		assertTrue(err, err.contains("Device nosuch not found"));
 		assertTrue(err, err.contains("Invalid device identifier."));
+		assertEquals(2, run("JBODdsp", "LocalLaunch:localhost"));
+		assertTrue(err, err.contains("Invalid device identifier."));
 		assertEquals(2, run("JBODdsp", "farhost:fcjbod"));
 		assertTrue(err, err.contains("Host farhost cannot be reached"));
 	}
