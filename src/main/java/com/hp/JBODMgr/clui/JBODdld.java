@@ -721,6 +721,11 @@ public class JBODdld extends clui
 		} catch (Exception e) {
 			System.err.println(e);
 			devIdListStr = null;
+			try {
+				if (bufReader != null)
+					bufReader.close();
+			} catch (IOException ioe) {
+			}
 			return false;
 		}
 	}
