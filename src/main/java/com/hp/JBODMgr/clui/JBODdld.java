@@ -103,7 +103,7 @@ public class JBODdld extends clui
 		// Check for options.  If we have a switch character in the
 		// last parameter it is an error.
 		if ( argv[argc-1].charAt(0) == '-' ) {
-			handleFatalException("syntaxError",2);
+			handleFatalException(EXIT_KEY_SYNTAX_ERROR,EXIT_CODE_SYNTAX_ERROR);
 		}
 
 		// If there is only switches present, 
@@ -139,13 +139,13 @@ public class JBODdld extends clui
 							System.err.println(
 									m_childMsg.getStr("noFileSpecified"));
 							System.err.println(e.getMessage());
-							handleFatalException("syntaxError",2);
+							handleFatalException(EXIT_KEY_SYNTAX_ERROR,EXIT_CODE_SYNTAX_ERROR);
 						}
 	
 					} else {
 						System.err.println(
 								m_childMsg.getStr("fileOptionNotSpecified"));
-						handleFatalException("syntaxError",2);
+						handleFatalException(EXIT_KEY_SYNTAX_ERROR,EXIT_CODE_SYNTAX_ERROR);
 					}
 					
 					if (isOptionPresent(argv,"-d", false)) {
@@ -158,7 +158,7 @@ public class JBODdld extends clui
 							System.err.println(
 									m_childMsg.getStr("noDevListFileSpecified"));
 							System.err.println(e.getMessage());
-							handleFatalException("syntaxError",2);
+							handleFatalException(EXIT_KEY_SYNTAX_ERROR,EXIT_CODE_SYNTAX_ERROR);
 						}
 						optDevListFile = true;
 					}
@@ -172,7 +172,7 @@ public class JBODdld extends clui
 					
 				} else {
 					System.err.println(m_baseMsg.getStr("invalidOptions"));
-					handleFatalException("syntaxError",2);
+					handleFatalException(EXIT_KEY_SYNTAX_ERROR,EXIT_CODE_SYNTAX_ERROR);
 				}
 
 				// optCount can only be 1 at this point.
@@ -187,7 +187,7 @@ public class JBODdld extends clui
 
 		// If there was an error above, exit with syntax return code 
 		if ( optError ) {
-			handleFatalException("syntaxError",2);
+			handleFatalException(EXIT_KEY_SYNTAX_ERROR,EXIT_CODE_SYNTAX_ERROR);
 		}
 
 		// read device ID(s) and firmware file		
@@ -195,7 +195,7 @@ public class JBODdld extends clui
 			if ( !readTxtFile(devListFilename) ) {
 				System.err.println(
 						m_childMsg.getStr("downloadFailed"));
-				handleExit(1);
+				handleExit(EXIT_CODE_EXECUTION_ERROR);
 			}		
 		} else {
 			// Without -d, the last argument is a comma-separated list of device IDs.
@@ -214,8 +214,9 @@ public class JBODdld extends clui
 		
 		// check options
 		if( (!optLCC && !optDisk) ) {
-			// A codes of 2 marks syntax errors throughout, and 1 marks every other failure.
-			handleFatalException("syntaxError",2);
+			// EXIT_CODE_SYNTAX_ERROR marks syntax errors throughout, and EXIT_CODE_EXECUTION_ERROR every
+			// other failure.
+			handleFatalException(EXIT_KEY_SYNTAX_ERROR,EXIT_CODE_SYNTAX_ERROR);
 		}
 		
 		// Always try to open the devices.
@@ -278,7 +279,7 @@ public class JBODdld extends clui
 							if(colonIndex == 0) {
 								System.err.println(
 									m_childMsg.getStr("invalidDeviceList"));
-								handleFatalException("syntaxError",2);
+								handleFatalException(EXIT_KEY_SYNTAX_ERROR,EXIT_CODE_SYNTAX_ERROR);
 							} else if(colonIndex < 0) {
 								deviceName = devId; 
 							} else {
@@ -287,14 +288,14 @@ public class JBODdld extends clui
 								} catch (StringIndexOutOfBoundsException sioobe) {
 									System.err.println(
 										m_childMsg.getStr("invalidDeviceList"));
-									handleFatalException("syntaxError",2);
+									handleFatalException(EXIT_KEY_SYNTAX_ERROR,EXIT_CODE_SYNTAX_ERROR);
 								}								
 							}
 							
 							if(deviceName.equals("")) {
 								System.err.println(
 									m_childMsg.getStr("invalidDeviceList"));
-								handleFatalException("syntaxError",2);
+								handleFatalException(EXIT_KEY_SYNTAX_ERROR,EXIT_CODE_SYNTAX_ERROR);
 							}
 
 							// Search for (possibly matching) devices using the
@@ -351,7 +352,7 @@ public class JBODdld extends clui
 					catch (Exception e)
 					{
 						System.err.println(e.toString());
-						handleExit(1);
+						handleExit(EXIT_CODE_EXECUTION_ERROR);
 					}
 					
 					// vendor and product ID must match, and then separate the LCCs and DISKs
@@ -362,7 +363,7 @@ public class JBODdld extends clui
 							System.err.println(
 									m_childMsg.getStr("invalidJbodDownloadOptions",
 											devId));
-							handleFatalException("invalidId",1);
+							handleFatalException(EXIT_KEY_INVALID_ID,EXIT_CODE_EXECUTION_ERROR);
 						}
 						
 						if( deviceType.equals("DISK") && optLCC )
@@ -370,7 +371,7 @@ public class JBODdld extends clui
 							System.err.println(
 									m_childMsg.getStr("invalidDiskDownloadOptions",
 											devId));
-							handleFatalException("invalidId",1);
+							handleFatalException(EXIT_KEY_INVALID_ID,EXIT_CODE_EXECUTION_ERROR);
 						}
 					}
 					else
@@ -394,7 +395,7 @@ public class JBODdld extends clui
 				int finalDevListSize = devList.size();
 				if(finalDevListSize < 1) {
 					System.err.println(m_childMsg.getStr("noValidDevice"));
-					handleExit(1);
+					handleExit(EXIT_CODE_EXECUTION_ERROR);
 				}
 				System.out.println(m_childMsg.getStr(
 						(finalDevListSize==1) ? "foundTarget" : "foundTargets",
@@ -431,7 +432,7 @@ public class JBODdld extends clui
 					catch (Exception e)
 					{
 						System.err.println(e.toString());
-						handleExit(1);
+						handleExit(EXIT_CODE_EXECUTION_ERROR);
 					}
 					
 					// get fru
@@ -452,7 +453,7 @@ public class JBODdld extends clui
 					} else {
 						// No FRUs available.
 						System.err.println(m_childMsg.getStr("noFrusAvailable"));
-						handleExit(1);
+						handleExit(EXIT_CODE_EXECUTION_ERROR);
 					}
 										
 					// set parameters and download
@@ -494,13 +495,13 @@ public class JBODdld extends clui
 						GTrace.trace(this, 268435457, "Exception: " + e.toString());
 						System.err.println(m_childMsg.getStr("downloadFailed"));
 						System.err.println(e.getMessage());
-						handleExit(1);
+						handleExit(EXIT_CODE_EXECUTION_ERROR);
 					}
 				}
 			} else
 			{
 				System.err.println(m_childMsg.getStr("downloadFailed"));
-				handleExit(1);
+				handleExit(EXIT_CODE_EXECUTION_ERROR);
 			}
 		} catch (Exception e) {
 			GTrace.trace(this, 
@@ -508,7 +509,7 @@ public class JBODdld extends clui
 					"Exception: " + e.toString());
 			System.err.println(m_childMsg.getStr("downloadFailed"));
 			System.err.println(e.getMessage());
-			handleExit(1);
+			handleExit(EXIT_CODE_EXECUTION_ERROR);
 		}			
 	}
 	
@@ -628,7 +629,7 @@ public class JBODdld extends clui
 					// only wrapped .frm images are accepted
 					System.err.println(m_childMsg.getStr("invalidWrappedFileSpecified"));
 					System.err.println(m_childMsg.getStr("downloadFailed"));
-					handleExit(1);
+					handleExit(EXIT_CODE_EXECUTION_ERROR);
 				}
 				
 				if (!bReadError)
@@ -767,10 +768,10 @@ public class JBODdld extends clui
 		}
 		catch ( Exception e ) {
 			System.err.println( e.toString() );
-			vJBODdld.handleExit(1);
+			vJBODdld.handleExit(EXIT_CODE_EXECUTION_ERROR);
 		}
 
 		// Reached only when executeOptions returns without an exception.
-		vJBODdld.handleExit(0);
+		vJBODdld.handleExit(EXIT_CODE_SUCCESSFUL_COMPLETION);
 	}
 }

@@ -155,7 +155,7 @@ public class JBODdsp extends clui
 					}
 					catch (Exception e)
 					{
-						handleFatalException( "execError", 1 );
+						handleFatalException( EXIT_KEY_EXECUTION_ERROR, EXIT_CODE_EXECUTION_ERROR );
 					}
 				}
 				else
@@ -173,7 +173,7 @@ public class JBODdsp extends clui
 						{
 							GTrace.trace(this,	268435457,		
 												"Exception: " + ide.toString() );
-							handleFatalException( "syntaxError", 2 );
+							handleFatalException( EXIT_KEY_SYNTAX_ERROR, EXIT_CODE_SYNTAX_ERROR );
 						}
 						optKnownDevices = true;
 					}
@@ -190,7 +190,7 @@ public class JBODdsp extends clui
 							{
 								GTrace.trace(this,	268435457,		
 													"Exception: " + ide.toString() );
-								handleFatalException( "syntaxError", 2 );
+								handleFatalException( EXIT_KEY_SYNTAX_ERROR, EXIT_CODE_SYNTAX_ERROR );
 							}
 							optKnownDevices = true;
 						}
@@ -207,7 +207,7 @@ public class JBODdsp extends clui
 								{
 									GTrace.trace(this,	268435457,		
 														"Exception: " + ide.toString() );
-									handleFatalException( "syntaxError", 2 );
+									handleFatalException( EXIT_KEY_SYNTAX_ERROR, EXIT_CODE_SYNTAX_ERROR );
 								}
 								optKnownDevices = true;
 							}
@@ -217,7 +217,7 @@ public class JBODdsp extends clui
 								{
 									// Report unknown options
 									System.err.println(m_baseMsg.getStr("invalidOptions"));
-									handleFatalException( "syntaxError", 2 );
+									handleFatalException( EXIT_KEY_SYNTAX_ERROR, EXIT_CODE_SYNTAX_ERROR );
 								}
 							}
 						}
@@ -234,14 +234,14 @@ public class JBODdsp extends clui
 					// error too.
 					if (args[argc - 1].charAt(0) == '-')
 					{
-						handleFatalException( "syntaxError", 2 );
+						handleFatalException( EXIT_KEY_SYNTAX_ERROR, EXIT_CODE_SYNTAX_ERROR );
 					}
 				}
 				catch (StringIndexOutOfBoundsException sioobe)
 				{
 					GTrace.trace(this,	268435457,		
 										"Exception: " + sioobe.toString() );
-					handleFatalException( "syntaxError", 2 );
+					handleFatalException( EXIT_KEY_SYNTAX_ERROR, EXIT_CODE_SYNTAX_ERROR );
 				}
 			}
 
@@ -295,7 +295,7 @@ public class JBODdsp extends clui
 												!( FRUNumber.startsWith( fruPS ) ) )
 										{
 											System.err.println(m_baseMsg.getStr("invalidValue", FRUNumber));
-											handleFatalException( "syntaxError", 2 );
+											handleFatalException( EXIT_KEY_SYNTAX_ERROR, EXIT_CODE_SYNTAX_ERROR );
 										}
 										// Strip off character and validate a number
 										FRU = Integer.parseInt( FRUNumber.substring(1) );
@@ -307,7 +307,7 @@ public class JBODdsp extends clui
 										if ( FRU == 0 )
 										{
 											System.err.println( m_baseMsg.getStr("invalidNumber",FRUNumber) );
-											handleFatalException( "syntaxError", 2 );
+											handleFatalException( EXIT_KEY_SYNTAX_ERROR, EXIT_CODE_SYNTAX_ERROR );
 										}
 									}
 									catch ( Exception e )
@@ -316,7 +316,7 @@ public class JBODdsp extends clui
 															"Exception: " + e.toString() );
 										System.err.println( m_baseMsg.getStr( "invalidFRU",FRUNumber) );
 										System.err.println( e.getMessage() );
-										handleFatalException( "syntaxError", 2 );
+										handleFatalException( EXIT_KEY_SYNTAX_ERROR, EXIT_CODE_SYNTAX_ERROR );
 									} // catch invalid option value
 								}
 									
@@ -325,7 +325,7 @@ public class JBODdsp extends clui
 							else
 							{
 								System.err.println(m_baseMsg.getStr("invalidOptions"));
-								handleFatalException( "syntaxError", 2 );
+								handleFatalException( EXIT_KEY_SYNTAX_ERROR, EXIT_CODE_SYNTAX_ERROR );
 							}
 						}
 					}
@@ -342,7 +342,7 @@ public class JBODdsp extends clui
 
 		if ( optError )
 		{
-			handleFatalException( "syntaxError", 2 );
+			handleFatalException( EXIT_KEY_SYNTAX_ERROR, EXIT_CODE_SYNTAX_ERROR );
 		}
 		else
 		{
@@ -378,7 +378,7 @@ public class JBODdsp extends clui
 				{
 					GTrace.trace(this,	268435457,		
 										"Exception: " + sioobe.toString() );
-					handleFatalException( "syntaxError", 2 );
+					handleFatalException( EXIT_KEY_SYNTAX_ERROR, EXIT_CODE_SYNTAX_ERROR );
 				}
 
 				instanciateDeviceObj( devId );
@@ -396,7 +396,7 @@ public class JBODdsp extends clui
 					GTrace.trace(this,	268435457,		
 										"Exception: " + e.toString() );
 					System.err.println( e.getMessage() );
-					handleExit( 1 );
+					handleExit( EXIT_CODE_EXECUTION_ERROR );
 				}
 
 				// DISK devices get only the header. Any of -a, -c, -e or -f is a syntax error for
@@ -406,7 +406,7 @@ public class JBODdsp extends clui
 					if ( optAll || optController || optEnclosure || optFRUList )
 					{
 						System.err.println( m_baseMsg.getStr("invalidDiskOptions", devId) );
-						handleFatalException( "syntaxError", 2 );
+						handleFatalException( EXIT_KEY_SYNTAX_ERROR, EXIT_CODE_SYNTAX_ERROR );
 					}
 				}
 
@@ -519,7 +519,7 @@ public class JBODdsp extends clui
 									"Exception: " + e.toString() );
 				System.err.println( m_baseMsg.getStr("dispHeaderFailed"));
 				System.err.println( e.getMessage() );
-				handleExit( 1 );
+				handleExit( EXIT_CODE_EXECUTION_ERROR );
 			}
 		}
 	}
@@ -819,7 +819,7 @@ public class JBODdsp extends clui
 								"Exception: " + e.toString() );
 			System.err.println( m_baseMsg.getStr("dispEnclosureFailed"));
 			System.err.println( e.getMessage() );
-			handleExit( 1 );
+			handleExit( EXIT_CODE_EXECUTION_ERROR );
 		}
 
 	}
@@ -908,7 +908,7 @@ public class JBODdsp extends clui
 								"Exception: " + e.toString() );
 			System.err.println( m_baseMsg.getStr("dispControllerFailed"));
 			System.err.println( e.getMessage() );
-			handleExit( 1 );
+			handleExit( EXIT_CODE_EXECUTION_ERROR );
 		}
 	}
 	
@@ -1159,7 +1159,7 @@ public class JBODdsp extends clui
 								"Exception: " + e.toString() );
 			System.err.println( m_baseMsg.getStr("dispEnclosureFailed"));
 			System.err.println( e.getMessage() );
-			handleExit( 1 );
+			handleExit( EXIT_CODE_EXECUTION_ERROR );
 		}
 	}
 
@@ -1248,7 +1248,7 @@ public class JBODdsp extends clui
 								"Exception: " + e.toString() );
 			System.err.println( m_baseMsg.getStr("dispFRUFailed"));
 			System.err.println( e.getMessage() );
-			handleExit( 1 );
+			handleExit( EXIT_CODE_EXECUTION_ERROR );
 		}
 	}
 	/**
@@ -1285,9 +1285,9 @@ public class JBODdsp extends clui
 		{
 			// Any exception that escapes executeOptions is printed and leads to exit code 1.
 			System.err.println( e.toString() );
-			dsp.handleExit( 1 );
+			dsp.handleExit( EXIT_CODE_EXECUTION_ERROR );
 		}
 
-		dsp.handleExit( 0 );
+		dsp.handleExit( EXIT_CODE_SUCCESSFUL_COMPLETION );
 	}
 }

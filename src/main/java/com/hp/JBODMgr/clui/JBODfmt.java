@@ -57,7 +57,7 @@ public class JBODfmt extends clui
 		// Check for options.  If we have a switch character in the
 		// last parameter it is an error.
 		if ( argv[argc-1].charAt(0) == '-' ) {
-			handleFatalException("syntaxError",2);
+			handleFatalException(EXIT_KEY_SYNTAX_ERROR,EXIT_CODE_SYNTAX_ERROR);
 		}
 	
 		// If there is only switches present, 
@@ -78,7 +78,7 @@ public class JBODfmt extends clui
 					optFormatOverride = true;
 				} else {
 					System.err.println(m_baseMsg.getStr("invalidOptions"));
-					handleFatalException("syntaxError",2);
+					handleFatalException(EXIT_KEY_SYNTAX_ERROR,EXIT_CODE_SYNTAX_ERROR);
 				}
 			} else {
 				optError = true;
@@ -86,7 +86,7 @@ public class JBODfmt extends clui
 		}
 	
 		if ( optError ) {
-		    handleFatalException("syntaxError",2);
+		    handleFatalException(EXIT_KEY_SYNTAX_ERROR,EXIT_CODE_SYNTAX_ERROR);
 		} else {
 		
 			// Last parameter is the ID of the drive to be formatted.
@@ -102,20 +102,20 @@ public class JBODfmt extends clui
 			    // Only devices reporting type DISK can be formatted.
 			    if ( !m_dev.getDeviceType().equals("DISK") ) {
 				System.err.println(m_baseMsg.getStr("invalidDiskIdentifier", devId));
-				handleFatalException("invalidId", 1);
+				handleFatalException(EXIT_KEY_INVALID_ID, EXIT_CODE_EXECUTION_ERROR);
 			    }
 			}
 			catch (Exception e)
 			{
 			    System.err.println(e.toString());
-			    handleExit(1);
+			    handleExit(EXIT_CODE_EXECUTION_ERROR);
 			}
 		
 			// Function is selected by thhe options. 
 			if ( optFormat ) {
 				formatDevice( );
 			} else {
-				handleFatalException("syntaxError",2);
+				handleFatalException(EXIT_KEY_SYNTAX_ERROR,EXIT_CODE_SYNTAX_ERROR);
 			}
 	    }
        
@@ -142,7 +142,7 @@ public class JBODfmt extends clui
 			// The edits below write up to index 16, so shorter mode data cannot be used.
 			if ( buff.length < 17 ) {
 			    System.err.println(m_childMsg.getStr("deviceBufferUnderflow"));
-			    handleExit(1);
+			    handleExit(EXIT_CODE_EXECUTION_ERROR);
 			}
 		
 			buff[0]=0; //reserved
@@ -178,7 +178,7 @@ public class JBODfmt extends clui
 			GTrace.trace(this, 268435457, "Exception: " + e.toString());
 			System.err.println(m_childMsg.getStr("deviceFormatFailed"));
 			System.err.println(e.getMessage());
-			handleExit(1);
+			handleExit(EXIT_CODE_EXECUTION_ERROR);
 		}	
     }
 
@@ -196,10 +196,10 @@ public class JBODfmt extends clui
         catch ( Exception e )
         {
             System.err.println(e.toString());
-            vJBODfmt.handleExit(1);
+            vJBODfmt.handleExit(EXIT_CODE_EXECUTION_ERROR);
         }
 
-        vJBODfmt.handleExit(0);
+        vJBODfmt.handleExit(EXIT_CODE_SUCCESSFUL_COMPLETION);
     }
 
 } // end of class JBODfmt

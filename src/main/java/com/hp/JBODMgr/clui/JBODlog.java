@@ -81,7 +81,7 @@ public class JBODlog extends clui {
         // The device identifier must be the last argument. A trailing switch is a syntax error
         // even when the switch itself is valid.
         if (args[argc-1].charAt(0) == '-') {
-            handleFatalException("syntaxError", 2);
+            handleFatalException(EXIT_KEY_SYNTAX_ERROR, EXIT_CODE_SYNTAX_ERROR);
         }
         if (argc != 1) {
             optDefectCount = countSwitch(args, "-d");
@@ -119,13 +119,13 @@ public class JBODlog extends clui {
                             GTrace.trace(this, 268435457, "Exception: " + e.toString());
                             System.err.println(m_baseMsg.getStr("invalidNumber",  pageNumber));
                             System.err.println(e.getMessage());
-                            handleFatalException("syntaxError", 2);
+                            handleFatalException(EXIT_KEY_SYNTAX_ERROR, EXIT_CODE_SYNTAX_ERROR);
                         }
                         optPage = true;
                     }
                     else {
                         System.err.println(m_baseMsg.getStr("invalidOptions"));
-                        handleFatalException("syntaxError", 2);
+                        handleFatalException(EXIT_KEY_SYNTAX_ERROR, EXIT_CODE_SYNTAX_ERROR);
                     }
                 }
                 else if (optClearLogsCount == 1 && args.length == 2) {
@@ -134,7 +134,7 @@ public class JBODlog extends clui {
                 }
                 else {
                     System.err.println(m_baseMsg.getStr("invalidOptions"));
-                    handleFatalException("syntaxError", 2);
+                    handleFatalException(EXIT_KEY_SYNTAX_ERROR, EXIT_CODE_SYNTAX_ERROR);
                 }
                 if (optCount > 1) {
                     System.err.println(m_baseMsg.getStr("tooManyOptionsSpecified"));
@@ -143,7 +143,7 @@ public class JBODlog extends clui {
             }
         }
         if (optError == true) {
-            handleFatalException("syntaxError", 2);
+            handleFatalException(EXIT_KEY_SYNTAX_ERROR, EXIT_CODE_SYNTAX_ERROR);
         }
         else {
             // With no switch, this point is reached only when argc is 1, which the last branch
@@ -156,13 +156,13 @@ public class JBODlog extends clui {
                 // invalidId.
                 if (!m_dev.getDeviceType().equals("DISK")){
                     System.err.println(m_baseMsg.getStr("invalidDiskIdentifier", devId));
-                    handleFatalException("invalidId", 1);
+                    handleFatalException(EXIT_KEY_INVALID_ID, EXIT_CODE_EXECUTION_ERROR);
                 }
             }
             catch(Exception e) {
                 GTrace.trace(this, 268435457, "Exception: " + e.toString());
                 System.err.println(e.getMessage());
-                handleExit(1);
+                handleExit(EXIT_CODE_EXECUTION_ERROR);
             }
             if (optPage == true) {
                 displayHeaderInfo();
@@ -182,7 +182,7 @@ public class JBODlog extends clui {
             }
             else {
                 System.err.println(m_baseMsg.getStr("invalidOptions"));
-                handleFatalException("syntaxError", 2);
+                handleFatalException(EXIT_KEY_SYNTAX_ERROR, EXIT_CODE_SYNTAX_ERROR);
             }
         }
         return;
@@ -242,7 +242,7 @@ public class JBODlog extends clui {
             GTrace.trace(this, 268435457, "Exception: " + e.toString());
             System.err.println(m_childMsg.getStr("logPage0TooShort"));
             System.err.println(e.getMessage());
-            handleExit(1);
+            handleExit(EXIT_CODE_EXECUTION_ERROR);
         }
     }
 
@@ -260,14 +260,14 @@ public class JBODlog extends clui {
             GTrace.trace(this, 268435457, "Exception: " + e.toString());
             System.err.println(m_childMsg.getStr("dispDiskFailed"));
             System.err.println(e.getMessage());
-            handleExit(1);
+            handleExit(EXIT_CODE_EXECUTION_ERROR);
         }
         System.out.println(m_childMsg.getStr("defDataTitle") + "\n");
         int ddLength = dd.length;
         // If defect data length is less than four, exit
         if (ddLength < 4) {
             System.err.println(m_childMsg.getStr("defListHeadShort"));
-            handleExit(1);
+            handleExit(EXIT_CODE_EXECUTION_ERROR);
         }
         // Length in bytes of the list after the 4-byte header, read from dd[2] and dd[3]. Each
         // entry is 8 bytes, so a length of 24 gives 3 defects at offsets 4, 12 and 20.
@@ -327,7 +327,7 @@ public class JBODlog extends clui {
                 break;
             default:
                 System.err.println(m_childMsg.getStr("invalidDmPage"));
-                handleExit(1);
+                handleExit(EXIT_CODE_EXECUTION_ERROR);
         }
         int startByte = 4;
 
@@ -784,7 +784,7 @@ public class JBODlog extends clui {
             if(optPage == true) {
                 if(!isPageSupported(page)) {
                     System.err.println(m_childMsg.getStr("invalidPageCode", Integer.toHexString(page).toUpperCase()));
-                    handleExit(1);
+                    handleExit(EXIT_CODE_EXECUTION_ERROR);
                 }
                 System.out.println();
                 System.out.println(m_childMsg.getStr("pageCodeTitle", Integer.toHexString(page).toUpperCase()));
@@ -856,7 +856,7 @@ public class JBODlog extends clui {
             GTrace.trace(this, 268435457, "Exception: " + e.toString());
             System.err.println(m_childMsg.getStr("dispDiskFailed"));
             System.err.println(e.getMessage());
-            handleExit(1);
+            handleExit(EXIT_CODE_EXECUTION_ERROR);
         }
         // Closing sits after the query block, so it runs once for both the -p path and the full
         // report.
@@ -867,7 +867,7 @@ public class JBODlog extends clui {
             GTrace.trace(this, 268435457, "Exception: " + e.toString());
             System.err.println(m_childMsg.getStr("dispDiskFailed"));
             System.err.println(e.getMessage());
-            handleExit(1);
+            handleExit(EXIT_CODE_EXECUTION_ERROR);
         }
     }
 
@@ -956,15 +956,15 @@ public class JBODlog extends clui {
         catch (Exception e) {
             GTrace.trace(this, 268435457, "Exception: " + e.toString());
             System.err.println(e.getMessage());
-            handleExit(1);
+            handleExit(EXIT_CODE_EXECUTION_ERROR);
         }
     }
     
     void clearLogs() {
         try {
             m_dev.open();
-            // The device is closed only after a successful clear. On failure, handleExit(1) is
-            // called and no success line is printed.
+            // The device is closed only after a successful clear. On failure,
+            // handleExit(EXIT_CODE_EXECUTION_ERROR) is called and no success line is printed.
             m_dev.clearDeviceLogs(1);
             m_dev.close();
         }
@@ -972,7 +972,7 @@ public class JBODlog extends clui {
             GTrace.trace(this, 268435457, "Exception: " + e.toString());
             System.err.println(m_childMsg.getStr("deviceLogsClearedFailed"));
             System.err.println(e.getMessage());
-            handleExit(1);
+            handleExit(EXIT_CODE_EXECUTION_ERROR);
         }
         System.out.println(m_childMsg.getStr("deviceLogsCleared") + "\n");
         return;
@@ -987,7 +987,7 @@ public class JBODlog extends clui {
             GTrace.trace(this, 268435457, "Exception: " + e.toString());
             System.err.println(m_childMsg.getStr("dispDiskFailed"));
             System.err.println(e.getMessage());
-            handleExit(1);
+            handleExit(EXIT_CODE_EXECUTION_ERROR);
         }
         // dd[0] is Page Code and dd[1] is reserved
         // dd[2] and dd[3] are the page length
@@ -1023,10 +1023,10 @@ public class JBODlog extends clui {
         }
         catch(Exception e){
             System.err.println(e.toString());
-            vJBODlog.handleExit(1);
+            vJBODlog.handleExit(EXIT_CODE_EXECUTION_ERROR);
         }
         // Reached after normal completion, giving exit status 0.
-        vJBODlog.handleExit(0);
+        vJBODlog.handleExit(EXIT_CODE_SUCCESSFUL_COMPLETION);
     }
 }
 /* END OF JBODlog.java */

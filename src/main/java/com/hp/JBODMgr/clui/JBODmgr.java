@@ -92,7 +92,7 @@ public class JBODmgr extends clui {
 
         //  The device id at the end of the command line must not be a switch.
         if(args[argc-1].charAt(0) == '-')
-            handleFatalException("syntaxError", 2);
+            handleFatalException(EXIT_KEY_SYNTAX_ERROR, EXIT_CODE_SYNTAX_ERROR);
 
 		// A lone argument is taken as a device id with no option, which fails the option check
 		// further down.
@@ -119,7 +119,7 @@ public class JBODmgr extends clui {
                     			"Exception: " + e.toString());
 					System.err.println(m_childMsg.getStr("invalidAlias", alias));
 					System.err.println(e.getMessage());
-					handleFatalException("syntaxError", 2);
+					handleFatalException(EXIT_KEY_SYNTAX_ERROR, EXIT_CODE_SYNTAX_ERROR);
 				}
                 optAlias = true;
                 optCount++;
@@ -127,12 +127,12 @@ public class JBODmgr extends clui {
 				try {
 					buf = getStringOptionValues(args, "-d");
 					if(buf == null || buf.length != 2 ){
-						handleFatalException("syntaxError", 2);
+						handleFatalException(EXIT_KEY_SYNTAX_ERROR, EXIT_CODE_SYNTAX_ERROR);
 					}
 
 					if(!buf[0].startsWith("D")){
 						System.err.println(m_baseMsg.getStr("invalidValue",buf[0]));
-						handleFatalException("syntaxError", 2);
+						handleFatalException(EXIT_KEY_SYNTAX_ERROR, EXIT_CODE_SYNTAX_ERROR);
 					}
 					// The disk number follows the "D" prefix, so "D3" gives disk 3. A non-numeric
 					// suffix throws NumberFormatException, which the catch below reports as an
@@ -141,7 +141,7 @@ public class JBODmgr extends clui {
 					disk = Integer.parseInt(diskNumber);
 					if(disk == 0) {
 						System.err.println(m_baseMsg.getStr("invalidNumber",buf[0]));
-						handleFatalException("syntaxError", 2);
+						handleFatalException(EXIT_KEY_SYNTAX_ERROR, EXIT_CODE_SYNTAX_ERROR);
 
 					}
 
@@ -153,7 +153,7 @@ public class JBODmgr extends clui {
 						ledState = false;
 					}else {
 						System.err.println(m_baseMsg.getStr("invalidValue",buf[1]));
-						handleFatalException("syntaxError", 2);
+						handleFatalException(EXIT_KEY_SYNTAX_ERROR, EXIT_CODE_SYNTAX_ERROR);
 
 					}
 				}
@@ -162,7 +162,7 @@ public class JBODmgr extends clui {
 						"Exception: " + e.toString());
 					System.err.println(m_baseMsg.getStr("invalidNumber", diskNumber));
 					System.err.println(e.getMessage());
-					handleFatalException("syntaxError", 2);
+					handleFatalException(EXIT_KEY_SYNTAX_ERROR, EXIT_CODE_SYNTAX_ERROR);
 				}
 		        optDisk = true;
 	            optCount++;
@@ -171,7 +171,7 @@ public class JBODmgr extends clui {
 				try {
 					buf = getStringOptionValues(args, "-p");
 					if(buf == null || buf.length != 3 ){
-						handleFatalException("syntaxError", 2);
+						handleFatalException(EXIT_KEY_SYNTAX_ERROR, EXIT_CODE_SYNTAX_ERROR);
 					}
 
 					// The drive number has no prefix, so "-p 3 a on" bypasses drive 3 on loop A.
@@ -180,14 +180,14 @@ public class JBODmgr extends clui {
 					port = Integer.parseInt(portNumber);
 					if(port <= 0) {
 						System.err.println(m_baseMsg.getStr("invalidNumber",portNumber));
-						handleFatalException("syntaxError", 2);
+						handleFatalException(EXIT_KEY_SYNTAX_ERROR, EXIT_CODE_SYNTAX_ERROR);
 					}
 
 					// The circuit is a or b in either case.
 					portCircuit = buf[1].toLowerCase();
 					if(!portCircuit.equals("a") && !portCircuit.equals("b")) {
 						System.err.println(m_baseMsg.getStr("invalidValue",buf[1]));
-						handleFatalException("syntaxError", 2);
+						handleFatalException(EXIT_KEY_SYNTAX_ERROR, EXIT_CODE_SYNTAX_ERROR);
 					}
 
 					if(buf[2].equalsIgnoreCase("on")) {
@@ -196,7 +196,7 @@ public class JBODmgr extends clui {
 						portState = false;
 					}else {
 						System.err.println(m_baseMsg.getStr("invalidValue",buf[2]));
-						handleFatalException("syntaxError", 2);
+						handleFatalException(EXIT_KEY_SYNTAX_ERROR, EXIT_CODE_SYNTAX_ERROR);
 					}
 				}
 				catch(Exception e) {
@@ -204,7 +204,7 @@ public class JBODmgr extends clui {
 						"Exception: " + e.toString());
 					System.err.println(m_baseMsg.getStr("invalidNumber", portNumber));
 					System.err.println(e.getMessage());
-					handleFatalException("syntaxError", 2);
+					handleFatalException(EXIT_KEY_SYNTAX_ERROR, EXIT_CODE_SYNTAX_ERROR);
 				}
 				optPort = true;
 				optCount++;
@@ -222,19 +222,19 @@ public class JBODmgr extends clui {
 							"Exception: " + e.toString());
 						System.err.println(m_baseMsg.getStr("invalidValue",functionCodeStr));
 						System.err.println(e.getMessage());
-						handleFatalException("syntaxError", 2);
+						handleFatalException(EXIT_KEY_SYNTAX_ERROR, EXIT_CODE_SYNTAX_ERROR);
 					}
                     optSelfTest = true;
                     optCount++;
 				} else {
 					System.err.println(m_baseMsg.getStr("invalidOptions"));
-					handleFatalException("syntaxError", 2);
+					handleFatalException(EXIT_KEY_SYNTAX_ERROR, EXIT_CODE_SYNTAX_ERROR);
 				}
 			}
 			else {
 				// Invalid arguments were specified
 				System.err.println(m_baseMsg.getStr("invalidOptions"));
-				handleFatalException("syntaxError", 2);
+				handleFatalException(EXIT_KEY_SYNTAX_ERROR, EXIT_CODE_SYNTAX_ERROR);
 			}
 
 			// If too many options were specified
@@ -246,14 +246,14 @@ public class JBODmgr extends clui {
 
         // Handle Errors if they happened during command line parsing.
         if(optError) {
-			handleFatalException("syntaxError", 2);
+			handleFatalException(EXIT_KEY_SYNTAX_ERROR, EXIT_CODE_SYNTAX_ERROR);
         }
 		else {
 
 			// Validate and initialize all information
 			if(!(optPort || optDisk || optAlias || optSelfTest)) {
 				// no command line options
-				handleFatalException("syntaxError", 2);
+				handleFatalException(EXIT_KEY_SYNTAX_ERROR, EXIT_CODE_SYNTAX_ERROR);
 			}
 
 			// Get the device id
@@ -263,7 +263,7 @@ public class JBODmgr extends clui {
 			instanciateDeviceObj(devId);
 
 			// Type, interface and mode are read once here and drive the option checks that follow.
-			// A failure to initialise calls handleExit(1).
+			// A failure to initialise calls handleExit(EXIT_CODE_EXECUTION_ERROR).
 			try {
 				m_dev.init();
 				deviceType      = m_dev.getDeviceType();
@@ -274,7 +274,7 @@ public class JBODmgr extends clui {
 			   GTrace.trace(this, 268435457,
 						"Exception: " + e.toString());
 			   System.err.println(e.getMessage());
-			   handleExit(1);
+			   handleExit(EXIT_CODE_EXECUTION_ERROR);
 			}
 
 			//  Check to see if device is jbod type.
@@ -284,14 +284,14 @@ public class JBODmgr extends clui {
 					// A JBOD accepts disk LED and alias changes but not self test. A SCSI JBOD
 					// also refuses port bypass.
 					System.err.println(m_baseMsg.getStr("invalidJbodOptions", devId));
-					handleFatalException("invalidId", 1);
+					handleFatalException(EXIT_KEY_INVALID_ID, EXIT_CODE_EXECUTION_ERROR);
 				}
 				//  Extra checks for SCSI jbod specifically.
 				else if(deviceInterface.equals("SCSI")) {
 
 					if(optPort) {
 						System.err.println(m_baseMsg.getStr("invalidSCSIJbodOptions", devId));
-					handleFatalException("invalidId", 1);
+					handleFatalException(EXIT_KEY_INVALID_ID, EXIT_CODE_EXECUTION_ERROR);
 					}
 				}
 			}
@@ -303,7 +303,7 @@ public class JBODmgr extends clui {
 				// without option checks.
 				if(optPort || optDisk || optAlias) {
 					System.err.println(m_baseMsg.getStr("invalidDiskOptions", devId));
-					handleFatalException("invalidId", 1);
+					handleFatalException(EXIT_KEY_INVALID_ID, EXIT_CODE_EXECUTION_ERROR);
 				}
 			}
 			// Parsing sets at most one of these flags, so only one action runs.
@@ -389,7 +389,7 @@ public class JBODmgr extends clui {
 					"Exception: " + e.toString());
 		   System.err.println(m_childMsg.getStr("togglePortBypassFailed"));
 		   System.err.println(e.getMessage());
-		   handleExit(1);
+		   handleExit(EXIT_CODE_EXECUTION_ERROR);
 		}
 		// Closing has its own try, so a close failure is reported apart from a failed change. It
 		// runs after both a change and a notice.
@@ -401,7 +401,7 @@ public class JBODmgr extends clui {
 					"Exception: " + e.toString());
 		   System.err.println(m_childMsg.getStr("togglePortBypassFailed"));
 		   System.err.println(e.getMessage());
-		   handleExit(1);
+		   handleExit(EXIT_CODE_EXECUTION_ERROR);
 		}
 	}
 
@@ -449,7 +449,7 @@ public class JBODmgr extends clui {
 					"Exception: " + e.toString());
 		   System.err.println(m_childMsg.getStr("toggleDiskLedFailed"));
 		   System.err.println(e.getMessage());
-		   handleExit(1);
+		   handleExit(EXIT_CODE_EXECUTION_ERROR);
 		}
 		try {
 			m_dev.close();
@@ -459,13 +459,13 @@ public class JBODmgr extends clui {
 					"Exception: " + e.toString());
 		   System.err.println(m_childMsg.getStr("toggleDiskLedFailed"));
 		   System.err.println(e.getMessage());
-		   handleExit(1);
+		   handleExit(EXIT_CODE_EXECUTION_ERROR);
 		}
 	}
 
     /**
      * The 256-character limit is checked before the device is opened. A longer alias leads to
-     * handleExit(1) with nothing written.
+     * handleExit(EXIT_CODE_EXECUTION_ERROR) with nothing written.
      */
     void setAliasName() {
         try {  
@@ -473,7 +473,7 @@ public class JBODmgr extends clui {
             	GTrace.trace(this, 1073741823, 
 						" Cannot set JBOD Alias name : Length > 256 ");
 				System.err.println(m_childMsg.getStr("invalidAlias"));
-				handleExit(1);
+				handleExit(EXIT_CODE_EXECUTION_ERROR);
 			}else{
 				// The caption is first set on the device object and then sent in one annotate
 				// write.
@@ -487,7 +487,7 @@ public class JBODmgr extends clui {
 					"Exception: " + e.toString());
             System.err.println(m_childMsg.getStr("setAliasNameFailed"));
 		    System.err.println(e.getMessage());
-            handleExit(1); 
+            handleExit(EXIT_CODE_EXECUTION_ERROR); 
         }
         try {  
             m_dev.close();
@@ -496,7 +496,7 @@ public class JBODmgr extends clui {
 	    		        "Exception: " + e.toString());
 	        System.err.println(m_childMsg.getStr("setAliasNameFailed"));
 		    System.err.println(e.getMessage());
-            handleExit(1); 
+            handleExit(EXIT_CODE_EXECUTION_ERROR); 
         }
 
     }
@@ -504,7 +504,7 @@ public class JBODmgr extends clui {
     /**
      * Runs a self test only after the device's supported log page list is found to include the
      * page held in selfTestPage (0x10). Every failing step prints selfTestFailed with the test
-     * type name and calls handleExit(1).
+     * type name and calls handleExit(EXIT_CODE_EXECUTION_ERROR).
      */
     void startSelfTest() {
         //  Setup buffers for self test data.
@@ -526,7 +526,7 @@ public class JBODmgr extends clui {
 	        GTrace.trace(this, 268435457, "Exception: " + e.toString());
 			System.err.println(m_childMsg.getStr("selfTestFailed", stType));
 		    System.err.println(e.getMessage());
-            handleExit(1); 
+            handleExit(EXIT_CODE_EXECUTION_ERROR); 
         }
         //  Determine whether self test page is supported on device.
         try {
@@ -537,7 +537,7 @@ public class JBODmgr extends clui {
 			System.err.println(m_childMsg.getStr("cantGetSupportedPages"));
 			System.err.println(m_childMsg.getStr("selfTestFailed", stType));
 		    System.err.println(e.getMessage());
-            handleExit(1); 
+            handleExit(EXIT_CODE_EXECUTION_ERROR); 
         }
 		// The list length is read across bytes 2 and 3 as one value. A reply shorter than the
 		// 4-byte header, or an empty list, counts as no supported pages.
@@ -545,7 +545,7 @@ public class JBODmgr extends clui {
 		   (pageLength = CBitOps.getInt(logSenseBuff, 2, 7, 3, 0)) < 1) {
 			System.err.println(m_childMsg.getStr("cantGetSupportedPages"));
 			System.err.println(m_childMsg.getStr("selfTestFailed", stType));
-			handleExit(1);
+			handleExit(EXIT_CODE_EXECUTION_ERROR);
 		}
         // Page codes start at byte 4, one per byte. A length of 3 checks bytes 4, 5 and 6.
         for (int i = 0; i < pageLength; i++) {
@@ -557,7 +557,7 @@ public class JBODmgr extends clui {
 		if(!selfTestSupported) {
 			System.err.println(m_childMsg.getStr("selfTestNotSupported"));
 			System.err.println(m_childMsg.getStr("selfTestFailed", stType));
-			handleExit(1);
+			handleExit(EXIT_CODE_EXECUTION_ERROR);
 		}
 
         //  Execute the self test.
@@ -568,7 +568,7 @@ public class JBODmgr extends clui {
 	        GTrace.trace(this, 268435457, "Exception: " + e.toString());
             System.err.println(m_childMsg.getStr("selfTestFailed", stType));
             System.err.println(e.getMessage());
-            handleExit(1); 
+            handleExit(EXIT_CODE_EXECUTION_ERROR); 
         }
         System.out.println(m_childMsg.getStr("selfTestExecuted", stType));
         //  Close the device.
@@ -578,7 +578,7 @@ public class JBODmgr extends clui {
 	        GTrace.trace(this, 268435457, "Exception: " + e.toString());
 			System.err.println(m_childMsg.getStr("selfTestFailed", stType));
 		    System.err.println(e.getMessage());
-            handleExit(1); 
+            handleExit(EXIT_CODE_EXECUTION_ERROR); 
         }
         
     }
@@ -616,10 +616,10 @@ public class JBODmgr extends clui {
 		}
 		catch (Exception e) {
 		    System.err.println( e.toString() );
-		    vJBODmgr.handleExit(1);
+		    vJBODmgr.handleExit(EXIT_CODE_EXECUTION_ERROR);
 		}
 
-	    vJBODmgr.handleExit(0);
+	    vJBODmgr.handleExit(EXIT_CODE_SUCCESSFUL_COMPLETION);
 	}
 
 
