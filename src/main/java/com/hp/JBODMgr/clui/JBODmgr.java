@@ -531,7 +531,7 @@ public class JBODmgr extends clui {
         //  Determine whether self test page is supported on device.
         try {
             //  Query the supported log pages
-            logSenseBuff = m_dev.queryDeviceLogs(1, 0);
+            logSenseBuff = m_dev.queryDeviceLogs(1, supportedPagesPage);
         } catch (Exception e) {
 	        GTrace.trace(this, 268435457, "Exception: " + e.toString());
 			System.err.println(m_childMsg.getStr("cantGetSupportedPages"));
@@ -549,7 +549,7 @@ public class JBODmgr extends clui {
 		}
         // Page codes start at byte 4, one per byte. A length of 3 checks bytes 4, 5 and 6.
         for (int i = 0; i < pageLength; i++) {
-			if(logSenseBuff[i+4] ==  (byte) 0x10) {
+			if(logSenseBuff[i+4] == selfTestPage) {
                 selfTestSupported = true;
 				break;   
             }
