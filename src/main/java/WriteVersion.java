@@ -19,7 +19,7 @@ public class WriteVersion
 		System.out.println(stdMsg);
 		
 		if(argv.length>=1) {
-			if(argv[0].toString().equals("-v")) {
+			if(argv[0].equals("-v")) {
 				System.out.println(verboseMsg);
 			}//eo_if
 		}//eo_if;

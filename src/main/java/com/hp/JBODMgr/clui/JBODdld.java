@@ -199,7 +199,7 @@ public class JBODdld extends clui
 			}		
 		} else {
 			// Without -d, the last argument is a comma-separated list of device IDs.
-			devIdListStr = (String)argv[argc-1];
+			devIdListStr = argv[argc-1];
 		}
 		
 		// build Vector(String) of device IDs
@@ -243,7 +243,6 @@ public class JBODdld extends clui
 			if( bReadOK )
 			{
 				// test that each device ID in the list is a valid target
-				int tmpSize = devList.size();
 				for ( int i = 0; i < devList.size(); i++ )
 				{
 					devId = (String)devList.elementAt(i);
@@ -483,7 +482,7 @@ public class JBODdld extends clui
 						if (nStatus==1||nStatus==10||nStatus==11||nStatus==12||nStatus==13)
 							bDone = true;
 						else
-							Thread.currentThread().sleep(10000);
+							Thread.sleep(10000);
 					}
 					
 					// close device

@@ -346,9 +346,6 @@ public class JBODdsp extends clui
 		}
 		else
 		{
-			// Instantiate a ManagementPaths Object
-			ManagementPaths mp = new ManagementPaths();
-
 			// The verbosity levels passed on are 2 for -v, 0 for -b and 1 otherwise.
 			if ( optKnownDevices )
 			{
@@ -896,10 +893,10 @@ public class JBODdsp extends clui
 
 			// The order must match the ControllerInfo message: caption, enclosure ID, mode,
 			// status.
-			Object[] mfArgs1	= { (Object)m_dev.getCaption(),
-									(Object)m_dev.getEnclosureID(), 
-									(Object)mode, 
-									(Object)status };
+			Object[] mfArgs1	= { m_dev.getCaption(),
+									m_dev.getEnclosureID(), 
+									mode, 
+									status };
 			System.out.println( m_childMsg.getStr( "ControllerInfo", mfArgs1 ) );
 		}
 		catch ( Exception e )

@@ -762,9 +762,9 @@ public class JBODlog extends clui {
                     maxTempTimeStamp = smartLogParam.getMaxTempTimeStamp();
                     // Timestamps are divided by 60.0, so 125 gives 2.083. It prints with however
                     // many fraction digits nf allows at this point.
-                    System.out.println(CodeDesc5[0] + " " + nf.format((double)firstSmartTimeStamp/60.0)); 
-                    System.out.println(CodeDesc5[1] + " " + nf.format((double)firstThermalTimeStamp/60.0));
-                    System.out.println(CodeDesc5[2] + " " + nf.format((double)maxTempTimeStamp/60.0));
+                    System.out.println(CodeDesc5[0] + " " + nf.format(firstSmartTimeStamp/60.0)); 
+                    System.out.println(CodeDesc5[1] + " " + nf.format(firstThermalTimeStamp/60.0));
+                    System.out.println(CodeDesc5[2] + " " + nf.format(maxTempTimeStamp/60.0));
                     break;
                 // Unknown codes print nothing, but paramLength still moves startByte past them.
                 default:

@@ -101,7 +101,7 @@ public class SelfTestLogParameter
 	public boolean isZeroFilled()
 	{
 		for( int i=m_startByte+4; i<m_startByte+m_length+4; i++ )
-			if( (int)m_param[i] != 0 )
+			if( m_param[i] != 0 )
 				return( false );
 
 		return( true );

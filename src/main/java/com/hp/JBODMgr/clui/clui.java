@@ -196,7 +196,7 @@ public abstract class clui implements ClientLoginUI
            			}
 
               				CTarget target = new CTarget("SCSI", strPath, strHost );
-              				m_dev = (IJBODObj) new JBODObj( target );
+              				m_dev = new JBODObj( target );
            		}
            		catch( RemoteException re )
            		{
@@ -285,7 +285,7 @@ public abstract class clui implements ClientLoginUI
            			}
 
               				CTarget target = new CTarget("SCSI", strPath, strHost );
-              				m_dev = (IJBODObj) new JBODObj( target );
+              				m_dev = new JBODObj( target );
            		}
 			catch( Exception e )
            		{
