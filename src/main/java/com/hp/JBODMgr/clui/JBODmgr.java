@@ -329,7 +329,7 @@ public class JBODmgr extends clui {
 	 * value uses bypass B.
 	 */
 	void togglePortBypass() {
-		boolean enablePort = true;
+		boolean changePort = true;
 		try {
 			IDiagnosticPage2 diagPage2 = m_dev.getDiagnosticPage2();
 			IDrive drive = diagPage2.getDrivePage2();
@@ -342,7 +342,7 @@ public class JBODmgr extends clui {
 						drive.setCommonSelect(port, true);
 						drive.setEnableBypassA(port, true);
 					} else {
-						enablePort = false;
+						changePort = false;
 						System.out.println(m_childMsg.getStr("portCircuitAlreadyEnabled", msgArgs));
 					}
 				} else { //channel b
@@ -350,7 +350,7 @@ public class JBODmgr extends clui {
 						drive.setCommonSelect(port, true);
 						drive.setEnableBypassB(port, true);
 					} else {
-						enablePort = false;
+						changePort = false;
 						System.out.println(m_childMsg.getStr("portCircuitAlreadyEnabled", msgArgs));
 					}
 				}
@@ -360,7 +360,7 @@ public class JBODmgr extends clui {
 						drive.setCommonSelect(port, true);
 						drive.setEnableBypassA(port, false);
 					} else {
-						enablePort = false;
+						changePort = false;
 						System.out.println(m_childMsg.getStr("portCircuitAlreadyDisabled", msgArgs));
 					}
 				} else { //channel b
@@ -368,13 +368,13 @@ public class JBODmgr extends clui {
 						drive.setCommonSelect(port, true);
 						drive.setEnableBypassB(port, false);
 					} else {
-						enablePort = false;
+						changePort = false;
 						System.out.println(m_childMsg.getStr("portCircuitAlreadyDisabled", msgArgs));
 					}
 				}
 			}
 
-			if (enablePort) {
+			if (changePort) {
 				m_dev.writeDeviceDataControl();
 				if (portState){
 					System.out.println(m_childMsg.getStr("portBypassEnabled", msgArgs));
@@ -410,7 +410,7 @@ public class JBODmgr extends clui {
 	 * to the identify request of the disk number parsed from "Dn".
 	 */
 	void toggleDiskLed() {
-		boolean enableLed = true;
+		boolean changeLed = true;
 		try {
 			IDiagnosticPage2 diagPage2 = m_dev.getDiagnosticPage2();
 			IDrive drive = diagPage2.getDrivePage2();
@@ -421,7 +421,7 @@ public class JBODmgr extends clui {
 					drive.setCommonSelect(disk, true);
 					drive.setRequestIdentify(disk, true);					
 				} else {
-					enableLed = false;
+					changeLed = false;
 					System.out.println(m_childMsg.getStr("diskLedAlreadyEnabled", Integer.toString(disk)));
 				}
 			} else { //Disable - False
@@ -429,12 +429,12 @@ public class JBODmgr extends clui {
 					drive.setCommonSelect(disk, true);
 					drive.setRequestIdentify(disk, false);
 				} else {
-					enableLed = false;
+					changeLed = false;
 					System.out.println(m_childMsg.getStr("diskLedAlreadyDisabled", Integer.toString(disk)));
 				}
 			}
 
-			if (enableLed) {
+			if (changeLed) {
 				m_dev.writeDeviceDataControl();
 				if (ledState){
 					System.out.println(m_childMsg.getStr("diskLedEnabled", Integer.toString(disk)));
